@@ -28,7 +28,7 @@ public class StreetballJNI
 	static final int	kInputEventUp	= 2;
 	
 	/**
-	 * Set by RequestName and cleared only by the dialog's Ok or Cancel buttons.
+	 * Set by RequestName and cleared when the dialog is answered with Ok or Cancel, or canceled.
 	 */
 	public static boolean m_bEditingName = false;
 	
@@ -149,6 +149,15 @@ public class StreetballJNI
 						public void onClick(DialogInterface dialog, int whichButton)
 						{
 							// Canceled.
+							m_bEditingName = false;
+						}
+					});
+		
+					// Back key or a touch outside cancels the dialog the same way.
+					alert.setOnCancelListener(new DialogInterface.OnCancelListener()
+					{
+						public void onCancel(DialogInterface dialog)
+						{
 							m_bEditingName = false;
 						}
 					});

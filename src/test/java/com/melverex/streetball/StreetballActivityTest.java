@@ -183,5 +183,12 @@ public class StreetballActivityTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, nativeCalls().size());
 		assertFalse(StreetballJNI.m_bEditingName);
+
+		// Dismissed with the back key, the dialog lets a later request through.
+		StreetballJNI.RequestName("Jordan", 6);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(StreetballJNI.m_bEditingName);
 	}
 }
