@@ -20,7 +20,7 @@ public class PreferenceManager
 	
 	public boolean SavePreferenceBoolean(String name, boolean value)
 	{
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putBoolean(name, value);
 	    
@@ -35,7 +35,7 @@ public class PreferenceManager
 	
 	public float SavePreferenceFloat(String name, float value)
 	{
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putFloat(name, value);
 	    
@@ -47,7 +47,7 @@ public class PreferenceManager
 	
 	public int SavePreferenceInt(String name, int value)
 	{
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putInt(name, value);
 	    
@@ -59,7 +59,7 @@ public class PreferenceManager
 	
 	public int SavePreferenceString(String name, String value)
 	{
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString(name, value);
 	    
@@ -73,7 +73,7 @@ public class PreferenceManager
 	public boolean LoadPreferenceBoolean(String name, boolean defaultValue)
 	{
 	    // Restore preferences
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // An absent key yields defaultValue. A key stored under another type throws
 	    // ClassCastException.
 	    boolean value = settings.getBoolean(name, defaultValue);
@@ -85,7 +85,7 @@ public class PreferenceManager
 	public float LoadPreferenceFloat(String name, float defaultValue)
 	{
 	    // Restore preferences
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    float value = settings.getFloat(name, defaultValue);
 		
 		Log.d(LOG_TAG, "LoadPreferenceFloat: '"+name + "' == " + value);
@@ -95,7 +95,7 @@ public class PreferenceManager
 	public int LoadPreferenceInt(String name, int defaultValue)
 	{
 	    // Restore preferences
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    int value = settings.getInt(name, defaultValue);
 		
 		Log.d(LOG_TAG, "LoadPreferenceInt: '"+name + "' == " + value);
@@ -105,7 +105,7 @@ public class PreferenceManager
 	public String LoadPreferenceString(String name, String defaultValue)
 	{
 	    // Restore preferences
-	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = m_ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    String value = settings.getString(name, defaultValue);
 		
 		Log.d(LOG_TAG, "LoadPreferenceString: '"+name + "' == '" + value + "'");
