@@ -54,10 +54,9 @@ public class StreetballGLView extends GLSurfaceView
 			return false;
 		}
 		
-		final int historySize = event.getHistorySize();
 		final int pointerCount = event.getPointerCount();
 
-		int downUpEvent = 1;
+		int downUpEvent = StreetballJNI.kInputEventMove;
 		int historyIndex = -1;
 
 		// Down and up events carry the index of the pointer that changed.
