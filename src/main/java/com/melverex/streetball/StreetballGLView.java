@@ -57,31 +57,31 @@ public class StreetballGLView extends GLSurfaceView
 		final int pointerCount = event.getPointerCount();
 
 		int downUpEvent = StreetballJNI.kInputEventMove;
-		int historyIndex = -1;
+		int actionIndex = -1;
 
 		// Down and up events carry the index of the pointer that changed.
 		if ((event.getActionMasked() == MotionEvent.ACTION_DOWN) || (event.getActionMasked() & MotionEvent.ACTION_POINTER_DOWN) == MotionEvent.ACTION_POINTER_DOWN)
 		{
-		    historyIndex = event.getActionIndex();
+		    actionIndex = event.getActionIndex();
 			downUpEvent = StreetballJNI.kInputEventDown;
 		}
 		else if ((event.getActionMasked() & MotionEvent.ACTION_UP) == MotionEvent.ACTION_UP || (event.getActionMasked() & MotionEvent.ACTION_POINTER_UP) == MotionEvent.ACTION_POINTER_UP)
 		{
-			historyIndex = event.getActionIndex();
+			actionIndex = event.getActionIndex();
 			downUpEvent = StreetballJNI.kInputEventUp;
 		}
 
 		// Every pointer is reported on each event. Only the changed pointer gets the down or up
 		// type, and the others are reported as moves.
-		for (int h = 0; h < pointerCount; h++)
+		for (int pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++)
 		{
-			if (h == historyIndex)
+			if (pointerIndex == actionIndex)
 			{
-				StreetballJNI.inputevent(downUpEvent, event.getPointerId(h), event.getX(h), event.getY(h));
+				StreetballJNI.inputevent(downUpEvent, event.getPointerId(pointerIndex), event.getX(pointerIndex), event.getY(pointerIndex));
 			}
 			else
 			{
-				StreetballJNI.inputevent(StreetballJNI.kInputEventMove, event.getPointerId(h), event.getX(h), event.getY(h));
+				StreetballJNI.inputevent(StreetballJNI.kInputEventMove, event.getPointerId(pointerIndex), event.getX(pointerIndex), event.getY(pointerIndex));
 			}
 		}
 
