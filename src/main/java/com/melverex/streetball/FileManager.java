@@ -41,7 +41,7 @@ public class FileManager
 	{
 		int[] imageData = null;
 		InputStream file;
-		Bitmap t;
+		Bitmap bitmap;
 		
 		try
 		{
@@ -61,22 +61,22 @@ public class FileManager
 		
 		try
 		{
-			t = BitmapFactory.decodeStream(file);
-			int texels = t.getHeight() * t.getWidth();
+			bitmap = BitmapFactory.decodeStream(file);
+			int texels = bitmap.getHeight() * bitmap.getWidth();
 			// This only logs. getPixels still returns packed ARGB ints whatever the bitmap's
 			// config is.
-			if (t.getConfig() != Bitmap.Config.ARGB_8888)
+			if (bitmap.getConfig() != Bitmap.Config.ARGB_8888)
 			{
 				Log.e(LOG_TAG, "Image '" + fileName + "' is not RGBA32");
 			}
 			imageData = new int[texels+2];
-			imageData[0] = t.getWidth();
-			imageData[1] = t.getHeight();
+			imageData[0] = bitmap.getWidth();
+			imageData[1] = bitmap.getHeight();
 			
 			// The stride equals the width, so rows are packed with no gap. Offset 2 skips the size
 			// header.
-			t.getPixels(imageData, 2, t.getWidth(), 0, 0, t.getWidth(), t.getHeight());
-			t.recycle();
+			bitmap.getPixels(imageData, 2, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+			bitmap.recycle();
 		}
 		catch (Exception err)
 		{
